@@ -151,8 +151,7 @@ public class AdColonyManager {
 			public void onClosed(AdColonyAdView ad) {
 				mBannerAd = null;
 				UtilityHelper.nativeThirdAdClose(AppConstants.Third_Platform_AdColony, AppConstants.Ad_Banner);
-				// This clears the reward-video flag, not the banner flag.
-				mAdMustShow[AppConstants.Ad_RewardVideo] = false;
+				mAdMustShow[AppConstants.Ad_Banner] = false;
 				log("banner onClosed");
 			}
 		};

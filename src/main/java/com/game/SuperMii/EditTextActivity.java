@@ -161,9 +161,9 @@ public class EditTextActivity extends Activity{
 					int count) {
 				if(!resetText){
 					int temp = cursorPos + count;
-	                // Only insertions of three or more chars are checked, so a single 2-char
-	                // surrogate emoji is not caught.
-	                if (count >= 3 && temp <= s.length()){
+	                // Insertions of two or more chars are checked, so a single 2-char surrogate
+	                // emoji is caught.
+	                if (count >= 2 && temp <= s.length()){
 	    				CharSequence input = s.subSequence(cursorPos, cursorPos + count);
 	    				if(containsEmoji(input.toString())){
 	    					// resetText stops the setText below from re-triggering this check; the

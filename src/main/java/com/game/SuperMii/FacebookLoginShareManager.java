@@ -67,7 +67,7 @@ public class FacebookLoginShareManager {
                 Map<String,String> data= new HashMap<>();
                 data.put("status","success");
                 data.put("result",result.getPostId());
-                UtilityHelper.thirdLoginResult(3,data);
+                UtilityHelper.shareMsgResult(9,data);
             }
 
             @Override
@@ -83,7 +83,7 @@ public class FacebookLoginShareManager {
                 Map<String,String> data= new HashMap<>();
                 data.put("status","error");
                 data.put("error",error.toString());
-                UtilityHelper.thirdLoginResult(9,data);
+                UtilityHelper.shareMsgResult(9,data);
             }
         });
 

@@ -280,8 +280,7 @@ public class UtilityHelper {
             public void run() {
                 switch (platform) {
                     case 3:
-                        // For platform 3 the logout path calls login(), not a logout method.
-                        FacebookLoginShareManager.getInstance().login();
+                        FacebookLoginShareManager.getInstance().logout();
                         break;
                     case 5:
                         GoogleLoginManager.getInstance().logout();
@@ -755,14 +754,18 @@ public class UtilityHelper {
 
                 // 标识请求应用内评价的流程
                 Task<ReviewInfo> request = manager.requestReviewFlow();
-                // Success means only that the review flow request worked. This code never launches
-                // the review dialog, and the result goes to native code as 0 for success or 1 for
-                // failure.
+                // When the request works, the review flow is launched with the ReviewInfo it gave,
+                // and native code gets 0 once the flow is done; a failed request gives 1.
                 request.addOnCompleteListener(new OnCompleteListener<ReviewInfo>() {
                     @Override
                     public void onComplete(Task<ReviewInfo> task) {
                         if(task.isSuccessful()) {
-                            inAppReviewResult(0);
+                            manager.launchReviewFlow(actInstance, task.getResult()).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                @Override
+                                public void onComplete(Task<Void> flow) {
+                                    inAppReviewResult(0);
+                                }
+                            });
                         }else {
                             inAppReviewResult(1);
                         }

@@ -1,0 +1,53 @@
+package com.game.SuperMii;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Launches SuperMii as Android does and gives each test the fresh singletons that a new process would have.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTestBase {
+    protected ActivityController<SuperMii> controller;
+    protected SuperMii activity;
+
+    protected SuperMii launch() {
+        controller = Robolectric.buildActivity(SuperMii.class).setup();
+        activity = controller.get();
+        idle();
+        return activity;
+    }
+
+    /** Runs what the stand-ins and the code posted to the main looper. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The game's native calls so far, in order. */
+    protected static List<String> calls() {
+        return ShadowUtilityHelper.calls();
+    }
+
+    @After
+    public void newProcess() throws Exception {
+        String[][] singletons = {{"GoogleAdManager", "sInstance"}, {"IronSourceAdManager", "sInstance"},
+                {"AdColonyManager", "sInstance"}, {"GoogleBillingManager", "sGoogleBillingManager"},
+                {"GoogleLoginManager", "sInstance"}, {"FacebookLoginShareManager", "sInstance"},
+                {"AndroidPersonList", "s_aPersonList"}, {"EditTextActivity", "_instance"}};
+        for (String[] singleton : singletons) {
+            Field field = Class.forName("com.game.SuperMii." + singleton[0]).getDeclaredField(singleton[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+}

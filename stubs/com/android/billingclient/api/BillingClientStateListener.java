@@ -1,0 +1,7 @@
+// Stand-in for Play Billing's connection callback (not the real library).
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+    void onBillingServiceDisconnected();
+}

@@ -1,0 +1,20 @@
+// Stand-in for Firebase Analytics (not the real library): one per process, holds the collection switch.
+package com.google.firebase.analytics;
+
+import android.content.Context;
+
+public class FirebaseAnalytics {
+    private static FirebaseAnalytics sInstance;
+    private boolean mEnabled;
+
+    public static synchronized FirebaseAnalytics getInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new FirebaseAnalytics();
+        }
+        return sInstance;
+    }
+
+    public void setAnalyticsCollectionEnabled(boolean enabled) {
+        mEnabled = enabled;
+    }
+}
