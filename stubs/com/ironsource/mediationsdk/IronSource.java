@@ -24,6 +24,9 @@ public class IronSource {
     }
 
     public static void init(Activity activity, String appKey, AD_UNIT... units) {
+        if (java.util.Arrays.asList(units).contains(AD_UNIT.INTERSTITIAL)) {
+            sIsReady = false;
+        }
         if (java.util.Arrays.asList(units).contains(AD_UNIT.REWARDED_VIDEO)) {
             sRvAvailable = true;
             post(new Runnable() {

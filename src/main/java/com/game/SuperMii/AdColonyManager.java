@@ -101,8 +101,7 @@ public class AdColonyManager {
     			UtilityHelper.nativeThirdAdReceived(AppConstants.Third_Platform_AdColony, type);
     		} else {
     			UtilityHelper.nativeThirdAdStartLoad(AppConstants.Third_Platform_AdColony, type);
-    			// type is passed along but the listener reports getWaitShowInterstitialAdType(),
-    			// which is Ad_Invalid here because the flag was just cleared.
+    			// The fill reports the type that waits to be shown, or this preloaded type.
     			preLoadInterstitialAd(type);
     		}
     	} else if(type == AppConstants.Ad_Banner){
@@ -243,7 +242,8 @@ public class AdColonyManager {
 			@Override
 			public void onRequestFilled(AdColonyInterstitial ad) {
 				mInterstitialAd = ad;
-                UtilityHelper.nativeThirdAdReceived(AppConstants.Third_Platform_AdColony, getWaitShowInterstitialAdType());
+				int waiting = getWaitShowInterstitialAdType();
+                UtilityHelper.nativeThirdAdReceived(AppConstants.Third_Platform_AdColony, waiting != AppConstants.Ad_Invalid ? waiting : type);
                 showInterstitialAd();
 				}
 			@Override

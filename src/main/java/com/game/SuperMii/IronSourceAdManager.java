@@ -27,6 +27,7 @@ public class IronSourceAdManager {
     }
 
     private int mCurShowInterstitialType = 0;
+    private int mPreloadInterstitialType = 1000;
 
     private void log(String msg){
         if(mIsLogable){
@@ -83,6 +84,7 @@ public class IronSourceAdManager {
         }else{
             if(AppConstants.getInterstitialIdx(adType) != -1){
                 if(!IronSource.isInterstitialReady()){
+                    mPreloadInterstitialType = adType;
                     IronSource.loadInterstitial();
                 }else{
                     UtilityHelper.nativeThirdAdReceived(1,adType);
@@ -159,7 +161,8 @@ public class IronSourceAdManager {
         IronSource.setInterstitialListener(new InterstitialListener() {
             @Override
             public void onInterstitialAdReady() {
-                UtilityHelper.nativeThirdAdReceived(1,getWaitShowInterstitialAdType());
+                int type = getWaitShowInterstitialAdType();
+                UtilityHelper.nativeThirdAdReceived(1,type != 1000 ? type : mPreloadInterstitialType);
                 showInterstitialAd();
             }
 

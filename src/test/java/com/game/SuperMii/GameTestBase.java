@@ -8,6 +8,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import org.robolectric.android.controller.ActivityController;
 public abstract class GameTestBase {
     protected ActivityController<SuperMii> controller;
     protected SuperMii activity;
+
+    @Before
+    public void forgetEarlierCalls() {
+        ShadowUtilityHelper.reset();
+    }
 
     protected SuperMii launch() {
         controller = Robolectric.buildActivity(SuperMii.class).setup();

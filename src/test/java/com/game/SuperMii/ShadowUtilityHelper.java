@@ -6,11 +6,10 @@ import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 /**
  * Stand-in for the game's C++ side of UtilityHelper's native methods (registered in robolectric.properties): each call
- * is recorded in order as "name(arg, ...)", byte[] decoded as UTF-8.
+ * is recorded in order as "name(arg, ...)", byte[] decoded as UTF-8. GameTestBase clears the record before each test.
  */
 @Implements(value = UtilityHelper.class, isInAndroidSdk = false)
 public class ShadowUtilityHelper {
@@ -20,7 +19,6 @@ public class ShadowUtilityHelper {
         return new ArrayList<>(sCalls);
     }
 
-    @Resetter
     public static synchronized void reset() {
         sCalls.clear();
     }

@@ -1,5 +1,5 @@
 // Stand-in for Play Core's ReviewManager (not the real library): requests succeed unless
-// ReviewManagerFactory.failNextRequestForTests() was called; launches succeed.
+// ReviewManagerFactory.failNextRequestForTests() was called; launches succeed and are counted.
 package com.google.android.play.core.review;
 
 import android.app.Activity;
@@ -7,6 +7,12 @@ import android.app.Activity;
 import com.google.android.play.core.tasks.Task;
 
 public class ReviewManager {
+    private static int sLaunches;
+
+    public static int launchesForTests() {
+        return sLaunches;
+    }
+
     public Task<ReviewInfo> requestReviewFlow() {
         boolean ok = !ReviewManagerFactory.sFailNext;
         ReviewManagerFactory.sFailNext = false;
@@ -14,6 +20,7 @@ public class ReviewManager {
     }
 
     public Task<Void> launchReviewFlow(Activity activity, ReviewInfo info) {
+        sLaunches++;
         return new Task<>(true, null);
     }
 }
