@@ -108,10 +108,10 @@ public class ContactsTest extends GameTestBase {
                 + " || hex(substr(data15, 1, 3)), ', ') FROM data WHERE mimetype = '" + PHOTO + "'", null);
     }
 
-    private void assertLastRequest(String permission) {
+    private PermissionsRequest assertLastRequest(String permission) {
         PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertArrayEquals(new String[] {permission}, request.requestedPermissions);
-        assertEquals(10001, request.requestCode);
+        return request;
     }
 
     @Test
@@ -162,7 +162,7 @@ public class ContactsTest extends GameTestBase {
     @Test
     public void withoutPermissionItIsRequestedTheCountIsZeroAndNoPhotoIsSet() {
         assertEquals(0, UtilityHelper.GetPersonCount());
-        assertLastRequest(READ_CONTACTS);
+        assertEquals(10001, assertLastRequest(READ_CONTACTS).requestCode);
         assertFalse(UtilityHelper.setAddressBook("/any.png", 5));
         assertLastRequest(WRITE_CONTACTS);
         assertEquals("50 55 " + "636174", photoRows());

@@ -8,16 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.NotificationManager;
-import android.content.ContentProvider;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.provider.MediaStore;
@@ -31,8 +27,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Random;
 
 import org.junit.Test;
@@ -45,22 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 public class DeviceTest extends GameTestBase {
-    public static class MediaProvider extends ContentProvider {
-        final List<ContentValues> inserted = new ArrayList<>();
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            inserted.add(new ContentValues(values));
-            return ContentUris.withAppendedId(uri, inserted.size());
-        }
-
-        public boolean onCreate() { return true; }
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        public String getType(Uri uri) { return null; }
-        public int delete(Uri uri, String s, String[] a) { return 0; }
-        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     private PackageInfo installed() {
         return shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName());
     }
@@ -123,7 +101,7 @@ public class DeviceTest extends GameTestBase {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void filesToastsAndTheMediaStore() throws IOException {
         launch();
-        MediaProvider media = Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        MediaStoreProvider media = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         // A stream, not openFile: closing a ParcelFileDescriptor needs --add-opens java.base/java.io on JDK 17.
         ByteArrayOutputStream stored = new ByteArrayOutputStream();
         shadowOf(activity.getContentResolver()).registerOutputStream(

@@ -2,9 +2,15 @@ package com.game.SuperMii;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -55,5 +61,22 @@ public abstract class GameTestBase {
             field.setAccessible(true);
             field.set(null, null);
         }
+    }
+
+    /** The device's media store, which Robolectric lacks: keeps what is inserted. */
+    public static class MediaStoreProvider extends ContentProvider {
+        final List<ContentValues> inserted = new ArrayList<>();
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            inserted.add(new ContentValues(values));
+            return ContentUris.withAppendedId(uri, inserted.size());
+        }
+
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        public String getType(Uri uri) { return null; }
+        public int delete(Uri uri, String s, String[] a) { return 0; }
+        public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 }
