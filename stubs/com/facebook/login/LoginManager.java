@@ -11,7 +11,7 @@ import com.facebook.FacebookCallback;
 import java.util.Collection;
 
 public class LoginManager {
-    public static final int REQUEST_CODE = 64206;
+    public static final int REQUEST_CODE = 3001;
     public static final String EXTRA_TOKEN = "fb.token", EXTRA_USER_ID = "fb.user_id", EXTRA_APP_ID = "fb.app_id";
     private static final LoginManager INSTANCE = new LoginManager();
 

@@ -16,7 +16,6 @@ public class IronSource {
 
     private static RewardedVideoListener sRv;
     private static InterstitialListener sIs;
-    private static LogListener sLog;
     private static boolean sRvAvailable, sIsReady;
 
     private static void post(Runnable r) {
@@ -37,7 +36,7 @@ public class IronSource {
         }
     }
 
-    public static void setLogListener(LogListener l) { sLog = l; }
+    public static void setLogListener(LogListener l) { }
     public static void setRewardedVideoListener(RewardedVideoListener l) { sRv = l; }
     public static void setInterstitialListener(InterstitialListener l) { sIs = l; }
     public static boolean isRewardedVideoAvailable() { return sRvAvailable; }

@@ -10,7 +10,7 @@ import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareContent;
 
 public class ShareDialog {
-    public static final int REQUEST_CODE = 64207;
+    public static final int REQUEST_CODE = 3002;
     public static final String EXTRA_LINK = "fb.link", EXTRA_HAS_BITMAP = "fb.bitmap", EXTRA_POST_ID = "fb.post_id";
 
     public ShareDialog(Activity activity) {
