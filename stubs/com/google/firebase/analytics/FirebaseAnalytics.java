@@ -1,11 +1,10 @@
-// Stand-in for Firebase Analytics (not the real library): one per process, holds the collection switch.
+// Stand-in for Firebase Analytics (not the real library): one per process; no data is collected here.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 
 public class FirebaseAnalytics {
     private static FirebaseAnalytics sInstance;
-    private boolean mEnabled;
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         if (sInstance == null) {
@@ -15,6 +14,5 @@ public class FirebaseAnalytics {
     }
 
     public void setAnalyticsCollectionEnabled(boolean enabled) {
-        mEnabled = enabled;
     }
 }
