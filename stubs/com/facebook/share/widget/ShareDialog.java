@@ -13,7 +13,10 @@ public class ShareDialog {
     public static final int REQUEST_CODE = 3002;
     public static final String EXTRA_LINK = "fb.link", EXTRA_HAS_BITMAP = "fb.bitmap", EXTRA_POST_ID = "fb.post_id";
 
+    private final Activity activity;
+
     public ShareDialog(Activity activity) {
+        this.activity = activity;
     }
 
     public void registerCallback(CallbackManager manager, FacebookCallback<Sharer.Result> callback) {
@@ -25,7 +28,7 @@ public class ShareDialog {
         });
     }
 
-    public static void show(Activity activity, ShareContent content) {
+    public void show(ShareContent content) {
         activity.startActivityForResult(new Intent("com.facebook.SHARE").putExtras(content.extras), REQUEST_CODE);
     }
 }

@@ -163,11 +163,11 @@ public class AndroidPersonList {
             UtilityHelper.requestPermission(Manifest.permission.WRITE_CONTACTS, 10001);
             return false;
         }
-        // Stays 0 if contactId is not in the cached list, and 0 is then used as the contact id
-        // below.
+        // Stays 0 if contactId is not in the cached list (or the list is not loaded), and then no
+        // photo is set.
         int recordId = 0;
         //查找联系人id并设置头像标记
-        for( int i=0; i<s_aPersonList.size(); i++ ) {
+        for( int i=0; s_aPersonList != null && i<s_aPersonList.size(); i++ ) {
             if(contactId == s_aPersonList.get(i).recordId) {
                 recordId = s_aPersonList.get(i).recordId;
                 // Marks the cached entry as having a photo (1) or none (0); real photo ids are not
@@ -175,6 +175,9 @@ public class AndroidPersonList {
                 s_aPersonList.get(i).photoId = imgPath.isEmpty()?0:1;
                 break;
             }
+        }
+        if(recordId == 0) {
+            return false;
         }
 
         //将图片压缩并转换成byte[]的数据形式
@@ -216,8 +219,12 @@ public class AndroidPersonList {
             values.put(ContactsContract.Data.RAW_CONTACT_ID, photoRawContactId);
             resolver.update(ContactsContract.Data.CONTENT_URI, values, ContactsContract.Data._ID + " = " + photoRow, null);
         } else {
-            // With no existing photo row, the aggregate contact id is used as the raw contact id.
-            values.put(ContactsContract.Data.RAW_CONTACT_ID, recordId);
+            // With no existing photo row, the photo goes on the contact's first raw contact.
+            Cursor cur2 = resolver.query(ContactsContract.RawContacts.CONTENT_URI, new String[]{ContactsContract.RawContacts._ID}, ContactsContract.RawContacts.CONTACT_ID + " = ?", new String[]{String.valueOf(recordId)}, null);
+            if(cur2.moveToFirst()) {
+                values.put(ContactsContract.Data.RAW_CONTACT_ID, cur2.getInt(0));
+            }
+            cur2.close();
             resolver.insert(ContactsContract.Data.CONTENT_URI, values);
         }
 		return true;

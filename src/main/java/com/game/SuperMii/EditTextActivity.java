@@ -30,6 +30,7 @@ public class EditTextActivity extends Activity{
 	private static String defaultTextString = "";
 	private static String defaultPromptString = "";
 	private static int defaultTextMaxLenth = 500;
+	private final Timer mInputTimer = new Timer();
 
 	public static EditTextActivity getInstance(){
 		return _instance;
@@ -67,6 +68,7 @@ public class EditTextActivity extends Activity{
 
 	public void closeEditTextActivity(){
 		_instance = null;
+		mInputTimer.cancel();
 		// Sends the final text as done (isOver true) before the keyboard and activity close.
 		setTextResult(et.getText().toString(), true);
 		hideInput();
@@ -92,8 +94,11 @@ public class EditTextActivity extends Activity{
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Any pause, including switching apps, commits the text and closes the editor.
-		closeEditTextActivity();
+		// Any pause, including switching apps, commits the text and closes the editor, unless it
+		// is already closed.
+		if(_instance == this){
+			closeEditTextActivity();
+		}
 	}
 	
 	@Override
@@ -127,7 +132,7 @@ public class EditTextActivity extends Activity{
 
 		// The delay lets the window finish attaching before the keyboard is requested; showing it
 		// immediately can be ignored.
-		new Timer().schedule(new TimerTask() {
+		mInputTimer.schedule(new TimerTask() {
 			@Override
 			public void run() { 
 			  runOnUiThread(new Runnable() {
@@ -151,7 +156,7 @@ public class EditTextActivity extends Activity{
 				// Snapshots the text and cursor before an edit so an emoji insertion can be rolled
 				// back.
 				if(!resetText){
-					cursorPos = et.getSelectionEnd();
+					cursorPos = start;
 					inputAfterText = s.toString();
 				}
 			}

@@ -167,7 +167,7 @@ public class FacebookLoginShareManager {
         Bitmap image = BitmapFactory.decodeFile(path);
         SharePhoto photo = new SharePhoto.Builder().setBitmap(image).build();
         SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(photo).build();
-        ShareDialog.show(mActivity,content);
+        mShareDialog.show(content);
     }
 
     public void shareURL(final String msg,String url) {
@@ -176,7 +176,7 @@ public class FacebookLoginShareManager {
         ShareLinkContent linkContent = new ShareLinkContent.Builder()
                 .setContentUrl(Uri.parse(url))
                 .build();
-        ShareDialog.show(mActivity,linkContent);
+        mShareDialog.show(linkContent);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

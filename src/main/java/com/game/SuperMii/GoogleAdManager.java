@@ -418,6 +418,7 @@ public class GoogleAdManager
                     super.onAdFailedToShowFullScreenContent(adError);
                     log("开屏广告显示失败:"+adError.toString());
                     mAppOpenAd = null;
+                    mAppOpenAdLoadState = 0;
                     mAdMustShow[4] = false;
                     UtilityHelper.nativeThirdAdClose(0, 4);
                 }
@@ -428,6 +429,7 @@ public class GoogleAdManager
                     super.onAdDismissedFullScreenContent();
                     log("开屏广告显示完成！");
                     mAppOpenAd = null;
+                    mAppOpenAdLoadState = 0;
                     mAdMustShow[4] = false;
                     UtilityHelper.nativeThirdAdClose(0, 4);
                 }

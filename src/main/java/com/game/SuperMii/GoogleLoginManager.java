@@ -71,7 +71,7 @@ public class GoogleLoginManager {
             @Override
             public void onComplete(Task<Void> task) {
                 Map<String, String> data = new HashMap<>();
-                data.put("status", "success");
+                data.put("status", task.isSuccessful() ? "success" : "error");
                 UtilityHelper.thirdLogoutResult(5, data);
             }
         });

@@ -431,24 +431,22 @@ public class UtilityHelper {
 
 
     /**
-     * Copies in 1 KB chunks and overwrites toFile. A missing source does nothing. If an exception
-     * occurs, the streams are not closed.
+     * Copies in 1 KB chunks and overwrites toFile. A missing source does nothing. The streams are
+     * closed even if an exception occurs.
      */
     public static void CopyFile(String fromFile, String toFile) {
         try
         {
             File file = new File(fromFile);
             if(file.exists()) {
-                InputStream fosfrom = new FileInputStream(fromFile);
-                FileOutputStream fosto = new FileOutputStream(toFile);
-                byte bt[] = new byte[1024];
-                int c;
-                while ((c = fosfrom.read(bt)) != -1) {
-                    fosto.write(bt, 0, c);
+                try (InputStream fosfrom = new FileInputStream(fromFile);
+                     FileOutputStream fosto = new FileOutputStream(toFile)) {
+                    byte bt[] = new byte[1024];
+                    int c;
+                    while ((c = fosfrom.read(bt)) != -1) {
+                        fosto.write(bt, 0, c);
+                    }
                 }
-
-                fosfrom.close();
-                fosto.close();
             }
         }
         catch (Exception ex)

@@ -74,6 +74,7 @@ public class AdsTest extends GameTestBase {
         preloadThenShow(0, 9, false);
         preloadThenShow(0, 10, true);
         preloadThenShow(0, 4, false);
+        preloadThenShow(0, 4, false);
         assertEquals(Arrays.asList(on("StartLoad", 0, 1), on("Received", 0, 1)),
                 after(calls().size(), () -> UtilityHelper.showThirdAd(0, 1)));
         AdView banner = find(activity.getWindow().getDecorView(), AdView.class);

@@ -34,13 +34,14 @@ public class ContactsTest extends GameTestBase {
     private static final String PHOTO = "vnd.android.cursor.item/photo";
     private SQLiteDatabase db;
 
-    /** The device's contacts provider: the contacts, their photos (contacts/ID/photo) and the Data table. */
+    /** The device's contacts provider: the contacts, their raw contacts, their photos (contacts/ID/photo) and the Data table. */
     public static class Contacts extends ContentProvider {
         SQLiteDatabase db = SQLiteDatabase.create(null);
 
         @Override
         public boolean onCreate() {
             db.execSQL("CREATE TABLE contacts (_id INTEGER, display_name TEXT, photo_id INTEGER)");
+            db.execSQL("CREATE TABLE raw_contacts (_id INTEGER, contact_id INTEGER)");
             db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, contact_id INTEGER, raw_contact_id INTEGER,"
                     + " mimetype TEXT, is_super_primary INTEGER, data15 BLOB)");
             return true;
@@ -52,7 +53,7 @@ public class ContactsTest extends GameTestBase {
             if (path.size() == 3) {
                 where = "contact_id = " + path.get(1) + " AND mimetype = '" + PHOTO + "'";
             }
-            return db.query(path.get(0).equals("contacts") && path.size() == 1 ? "contacts" : "data",
+            return db.query(path.size() == 1 ? path.get(0) : "data",
                     projection, where, args, null, null, sort);
         }
 
@@ -81,6 +82,7 @@ public class ContactsTest extends GameTestBase {
     public void contactsAndGame() {
         db = Robolectric.setupContentProvider(Contacts.class, "com.android.contacts").db;
         addContacts("(1, 'Eve', 0), (2, 'Bob', 7), (3, 'Dan', 0), (4, 'Amy', 0), (5, 'Cat', 9)");
+        db.execSQL("INSERT INTO raw_contacts VALUES (33, 3), (55, 5)");
         db.execSQL("INSERT INTO data VALUES (50, 5, 55, '" + PHOTO + "', 0, CAST('cat photo' AS BLOB))");
         launch();
     }
@@ -154,7 +156,7 @@ public class ContactsTest extends GameTestBase {
 
         assertTrue(UtilityHelper.setAddressBook(image.getPath(), 5));
         assertTrue(UtilityHelper.setAddressBook(image.getPath(), 3));
-        assertEquals("50 55 FFD8FF, 51 3 FFD8FF", photoRows());
+        assertEquals("50 55 FFD8FF, 51 33 FFD8FF", photoRows());
         assertEquals("{\"person\":[{\"name\":\"Cat\",\"id\":5,\"photoid\":1},{\"name\":\"Dan\",\"id\":3,\"photoid\":1}]}",
                 UtilityHelper.GetPersonList(1, 2));
     }
