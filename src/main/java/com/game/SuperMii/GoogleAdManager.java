@@ -51,16 +51,16 @@ public class GoogleAdManager
     private final RewardedAd[] mRewardedAds = new RewardedAd[3];
     private final int[] mRewardAdsLoadState = new int[3];
     private RewardedInterstitialAd mRewardedInterstitialAd = null;
-    private int mRewardedInterstitialAdLoadState = 0;
+    private int mRewardedInterstitialAdLoadState = AppConstants.Ad_State_NotLoad;
     private AppOpenAd mAppOpenAd = null;
-    private int mAppOpenAdLoadState = 0;
+    private int mAppOpenAdLoadState = AppConstants.Ad_State_NotLoad;
     private long mAppOpenAdLoadTime = 0;
     /**
      * These are indexed by ad type (0 to 10). Types with no entry are never indexed by the shown
      * branches.
      */
-    private final boolean[] mAdMustShow = new boolean[11];
-    private final int[] mAdsAutoLoadCount = new int[11];
+    private final boolean[] mAdMustShow = new boolean[AppConstants.Ad_End];
+    private final int[] mAdsAutoLoadCount = new int[AppConstants.Ad_End];
     private boolean mIsLogable = false;
 
     private final ArrayList<Integer> waitLoadAdList = new ArrayList<>();
@@ -162,29 +162,29 @@ public class GoogleAdManager
             @Override
             public void run()
             {
-                if(type == 1)
+                if(type == AppConstants.Ad_Banner)
                 {
                     if(mAdBanner == null)
                     {
-                        mAdBanner = createBannerAd(mGoogleAdUnitIds[1]);
+                        mAdBanner = createBannerAd(mGoogleAdUnitIds[AppConstants.Ad_Banner]);
                     }
                     // A banner is created once and then reused. Later calls only toggle its
                     // visibility, and they report received without waiting for a new load.
                     mAdBanner.setVisibility(mAdMustShow[type]?View.VISIBLE:View.GONE);
-                    UtilityHelper.nativeThirdAdReceived(0, 1);
+                    UtilityHelper.nativeThirdAdReceived(AppConstants.Third_Platform_Google, AppConstants.Ad_Banner);
                 }
-                else if(type == 5
-                || type == 6
-                        || type == 9)
+                else if(type == AppConstants.Ad_SavePic
+                || type == AppConstants.Ad_PostTopic
+                        || type == AppConstants.Ad_Inter_Launch)
                 {
                     int idx = AppConstants.getInterstitialIdx(type);
                     // State 1 (loading) falls through and does nothing. The pending show is
                     // handled by onAdLoaded, which reads mAdMustShow.
-                    if(mInterstitialAdsLoadState[idx] == 0)
+                    if(mInterstitialAdsLoadState[idx] == AppConstants.Ad_State_NotLoad)
                     {
                         createInterstitialAd(idx, mGoogleAdUnitIds[type]);
                     }
-                    else if(mInterstitialAdsLoadState[idx] == 2)
+                    else if(mInterstitialAdsLoadState[idx] == AppConstants.Ad_State_Loaded)
                     {
                         if(mAdMustShow[type])
                         {
@@ -192,11 +192,11 @@ public class GoogleAdManager
                         }
                         else
                         {
-                            UtilityHelper.nativeThirdAdReceived(0, type);
+                            UtilityHelper.nativeThirdAdReceived(AppConstants.Third_Platform_Google, type);
                         }
                     }
                 }
-                else if(type == 3)
+                else if(type == AppConstants.Ad_RewardVideo)
                 {
                     // Three rewarded slots are tried in order. The first loaded slot is shown when
                     // a show is pending, and the loop stops there. Otherwise every loaded slot
@@ -204,11 +204,11 @@ public class GoogleAdManager
                     for(int i=0;i<3;i++)
                     {
                         log("激励广告加载状态："+mRewardAdsLoadState[i]);
-                        if(mRewardAdsLoadState[i] == 0)
+                        if(mRewardAdsLoadState[i] == AppConstants.Ad_State_NotLoad)
                         {
                             createRewardedVideoAd(i, mGoogleRewardedAdUnitIds[i]);
                         }
-                        else if(mRewardAdsLoadState[i] == 2)
+                        else if(mRewardAdsLoadState[i] == AppConstants.Ad_State_Loaded)
                         {
                             if(mAdMustShow[type])
                             {
@@ -220,13 +220,13 @@ public class GoogleAdManager
                             }
                             else
                             {
-                                UtilityHelper.nativeThirdAdReceived(0, type);
+                                UtilityHelper.nativeThirdAdReceived(AppConstants.Third_Platform_Google, type);
                                 log("激励广告预加载好，通知C++："+i);
                             }
                         }
                     }
                 }
-                else if(type == 4)
+                else if(type == AppConstants.Ad_Launch)
                 {
                     if(isAppOpenAdAvailable())
                     {
@@ -245,13 +245,13 @@ public class GoogleAdManager
                         createAppOpenAd();
                     }
                 }
-                else if(type == 10)
+                else if(type == AppConstants.Ad_Reward_Inter)
                 {
-                    if(mRewardedInterstitialAdLoadState == 0)
+                    if(mRewardedInterstitialAdLoadState == AppConstants.Ad_State_NotLoad)
                     {
                         createRewardedInterstitialAd(mGoogleAdUnitIds[type]);
                     }
-                    else if(mRewardedInterstitialAdLoadState == 2)
+                    else if(mRewardedInterstitialAdLoadState == AppConstants.Ad_State_Loaded)
                     {
                         if(mAdMustShow[type])
                         {
@@ -259,7 +259,7 @@ public class GoogleAdManager
                         }
                         else
                         {
-                            UtilityHelper.nativeThirdAdReceived(0, type);
+                            UtilityHelper.nativeThirdAdReceived(AppConstants.Third_Platform_Google, type);
                         }
                     }
                 }
@@ -279,7 +279,7 @@ public class GoogleAdManager
         // auto-show after load.
         mAdMustShow[type] = false;
         log("hideGoogleAd:"+type);
-        if(type == 1)
+        if(type == AppConstants.Ad_Banner)
         {
             if(mAdBanner != null)
             {
@@ -315,7 +315,7 @@ public class GoogleAdManager
         }
         // The native side is told about the load before the request is made. This type is reported
         // as received from loadAd, not from a load callback.
-        UtilityHelper.nativeThirdAdStartLoad(0, 1);
+        UtilityHelper.nativeThirdAdStartLoad(AppConstants.Third_Platform_Google, AppConstants.Ad_Banner);
         AdView adView = new AdView(mActInstance);
         adView.setAdUnitId(adUnitId);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -337,12 +337,12 @@ public class GoogleAdManager
     {
         // This guard keeps one app open load in flight. Both the retry timer and loadAd can reach
         // this point.
-        if(mAppOpenAdLoadState != 0)
+        if(mAppOpenAdLoadState != AppConstants.Ad_State_NotLoad)
             return;
-        log("加载开屏广告:"+4);
-        mAppOpenAdLoadState = 1;
-        UtilityHelper.nativeThirdAdStartLoad(0, 4);
-        AppOpenAd.load(mAppInstance, mGoogleAdUnitIds[4], createAdRequest(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, new AppOpenAd.AppOpenAdLoadCallback()
+        log("加载开屏广告:"+AppConstants.Ad_Launch);
+        mAppOpenAdLoadState = AppConstants.Ad_State_Loading;
+        UtilityHelper.nativeThirdAdStartLoad(AppConstants.Third_Platform_Google, AppConstants.Ad_Launch);
+        AppOpenAd.load(mAppInstance, mGoogleAdUnitIds[AppConstants.Ad_Launch], createAdRequest(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, new AppOpenAd.AppOpenAdLoadCallback()
         {
             @Override
             public void onAdLoaded(AppOpenAd appOpenAd)
@@ -351,17 +351,17 @@ public class GoogleAdManager
                 log("开屏广告加载完成.");
                 // The state, the ad and the timestamp are set before any show, because
                 // showAppOpenAd checks availability through mAppOpenAd and the load time.
-                mAppOpenAdLoadState = 2;
+                mAppOpenAdLoadState = AppConstants.Ad_State_Loaded;
                 mAppOpenAd = appOpenAd;
                 mAppOpenAdLoadTime = (new Date()).getTime();
-                mAdsAutoLoadCount[4] = 0;
-                if(mAdMustShow[4])
+                mAdsAutoLoadCount[AppConstants.Ad_Launch] = 0;
+                if(mAdMustShow[AppConstants.Ad_Launch])
                 {
                     showAppOpenAd();
                 }
                 else
                 {
-                    UtilityHelper.nativeThirdAdReceived(0, 4);
+                    UtilityHelper.nativeThirdAdReceived(AppConstants.Third_Platform_Google, AppConstants.Ad_Launch);
                 }
             }
 
@@ -369,13 +369,13 @@ public class GoogleAdManager
             public void onAdFailedToLoad(LoadAdError loadAdError)
             {
                 super.onAdFailedToLoad(loadAdError);
-                mAppOpenAdLoadState = 0;
+                mAppOpenAdLoadState = AppConstants.Ad_State_NotLoad;
                 mAppOpenAd = null;
                 log("开屏广告加载失败："+loadAdError.toString());
                 // The retry counter is checked and bumped here, before scheduling, so at most
                 // three delayed reloads follow a run of failures; a successful load resets it to
                 // zero.
-                if(mAdsAutoLoadCount[4]++ < 3)
+                if(mAdsAutoLoadCount[AppConstants.Ad_Launch]++ < 3)
                 {
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable()
@@ -405,7 +405,7 @@ public class GoogleAdManager
                 {
                     super.onAdShowedFullScreenContent();
                     log("开屏广告显示成功！");
-                    UtilityHelper.nativeThirdAdShow(0, 4);
+                    UtilityHelper.nativeThirdAdShow(AppConstants.Third_Platform_Google, AppConstants.Ad_Launch);
                     // After 6000 ms, a back event is posted only if the ad is still marked for
                     // showing and has not been dismissed or failed. Those callbacks clear both of
                     // these fields.
@@ -418,9 +418,9 @@ public class GoogleAdManager
                     super.onAdFailedToShowFullScreenContent(adError);
                     log("开屏广告显示失败:"+adError.toString());
                     mAppOpenAd = null;
-                    mAppOpenAdLoadState = 0;
-                    mAdMustShow[4] = false;
-                    UtilityHelper.nativeThirdAdClose(0, 4);
+                    mAppOpenAdLoadState = AppConstants.Ad_State_NotLoad;
+                    mAdMustShow[AppConstants.Ad_Launch] = false;
+                    UtilityHelper.nativeThirdAdClose(AppConstants.Third_Platform_Google, AppConstants.Ad_Launch);
                 }
 
                 @Override
@@ -429,9 +429,9 @@ public class GoogleAdManager
                     super.onAdDismissedFullScreenContent();
                     log("开屏广告显示完成！");
                     mAppOpenAd = null;
-                    mAppOpenAdLoadState = 0;
-                    mAdMustShow[4] = false;
-                    UtilityHelper.nativeThirdAdClose(0, 4);
+                    mAppOpenAdLoadState = AppConstants.Ad_State_NotLoad;
+                    mAdMustShow[AppConstants.Ad_Launch] = false;
+                    UtilityHelper.nativeThirdAdClose(AppConstants.Third_Platform_Google, AppConstants.Ad_Launch);
                 }
 
                 @Override
@@ -450,21 +450,21 @@ public class GoogleAdManager
             // When the ad is not available, the show request is cleared and the native side still
             // gets a close, so a caller waiting on a show is released.
             mAppOpenAd = null;
-            mAdMustShow[4] = false;
-            UtilityHelper.nativeThirdAdClose(0, 4);
+            mAdMustShow[AppConstants.Ad_Launch] = false;
+            UtilityHelper.nativeThirdAdClose(AppConstants.Third_Platform_Google, AppConstants.Ad_Launch);
             return false;
         }
     }
 
     private void createInterstitialAd(int idx, String adUnitId)
     {
-        if(mInterstitialAdsLoadState[idx] != 0)
+        if(mInterstitialAdsLoadState[idx] != AppConstants.Ad_State_NotLoad)
             return;
         // The slot index maps back to its ad type, so the retry counter and show flag are tracked
         // per type while the ad itself is stored per slot.
         int adType = AppConstants.getInterstitialType(idx);
-        mInterstitialAdsLoadState[idx] = 1;
-        UtilityHelper.nativeThirdAdStartLoad(0, adType);
+        mInterstitialAdsLoadState[idx] = AppConstants.Ad_State_Loading;
+        UtilityHelper.nativeThirdAdStartLoad(AppConstants.Third_Platform_Google, adType);
         InterstitialAd.load(mActInstance, adUnitId, createAdRequest(), new InterstitialAdLoadCallback()
         {
             @Override
@@ -472,20 +472,20 @@ public class GoogleAdManager
             {
                 super.onAdLoaded(interstitialAd);
                 log("插页广告加载成功："+adType);
-                mInterstitialAdsLoadState[idx] = 2;
+                mInterstitialAdsLoadState[idx] = AppConstants.Ad_State_Loaded;
                 mInterstitialAds[idx] = interstitialAd;
                 mAdsAutoLoadCount[adType] = 0;
                 if(mAdMustShow[adType])
                     showInterstitalAd(idx);
                 else
-                    UtilityHelper.nativeThirdAdReceived(0, adType);
+                    UtilityHelper.nativeThirdAdReceived(AppConstants.Third_Platform_Google, adType);
             }
 
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError)
             {
                 super.onAdFailedToLoad(loadAdError);
-                mInterstitialAdsLoadState[idx] = 0;
+                mInterstitialAdsLoadState[idx] = AppConstants.Ad_State_NotLoad;
                 mInterstitialAds[idx] = null;
                 log("插页广告加载失败:"+adType+":"+loadAdError.toString());
                 Handler handler = new Handler();
@@ -509,7 +509,7 @@ public class GoogleAdManager
 
     private void showInterstitalAd(int idx)
     {
-        if(mInterstitialAds[idx] != null && mInterstitialAdsLoadState[idx] == 2)
+        if(mInterstitialAds[idx] != null && mInterstitialAdsLoadState[idx] == AppConstants.Ad_State_Loaded)
         {
             int adType = AppConstants.getInterstitialType(idx);
             mInterstitialAds[idx].setFullScreenContentCallback(new FullScreenContentCallback()
@@ -519,7 +519,7 @@ public class GoogleAdManager
                 {
                     super.onAdFailedToShowFullScreenContent(adError);
                     log("插页广告显示失败："+adType+":"+adError.toString());
-                    UtilityHelper.nativeThirdAdClose(0, adType);
+                    UtilityHelper.nativeThirdAdClose(AppConstants.Third_Platform_Google, adType);
                 }
 
                 @Override
@@ -527,7 +527,7 @@ public class GoogleAdManager
                 {
                     super.onAdShowedFullScreenContent();
                     log("插页广告显示成功："+adType);
-                    UtilityHelper.nativeThirdAdShow(0, adType);
+                    UtilityHelper.nativeThirdAdShow(AppConstants.Third_Platform_Google, adType);
                 }
 
                 @Override
@@ -535,7 +535,7 @@ public class GoogleAdManager
                 {
                     super.onAdDismissedFullScreenContent();
                     log("插页广告关闭："+adType);
-                    UtilityHelper.nativeThirdAdClose(0, adType);
+                    UtilityHelper.nativeThirdAdClose(AppConstants.Third_Platform_Google, adType);
                 }
 
                 @Override
@@ -550,7 +550,7 @@ public class GoogleAdManager
             // through adType.
             mInterstitialAds[idx].show(mActInstance);
             mAdMustShow[adType] = false;
-            mInterstitialAdsLoadState[idx] = 0;
+            mInterstitialAdsLoadState[idx] = AppConstants.Ad_State_NotLoad;
             mInterstitialAds[idx] = null;
         }
         else
@@ -561,10 +561,10 @@ public class GoogleAdManager
 
     private void createRewardedVideoAd(int idx, String adUnitId)
     {
-        if(mRewardAdsLoadState[idx] != 0)
+        if(mRewardAdsLoadState[idx] != AppConstants.Ad_State_NotLoad)
             return;
-        mRewardAdsLoadState[idx] = 1;
-        UtilityHelper.nativeThirdAdStartLoad(0, 3);
+        mRewardAdsLoadState[idx] = AppConstants.Ad_State_Loading;
+        UtilityHelper.nativeThirdAdStartLoad(AppConstants.Third_Platform_Google, AppConstants.Ad_RewardVideo);
         RewardedAd.load(mActInstance, adUnitId, createAdRequest(), new RewardedAdLoadCallback()
         {
             @Override
@@ -572,16 +572,16 @@ public class GoogleAdManager
             {
                 super.onAdLoaded(rewardedAd);
                 log("激励广告加载完成："+idx);
-                mRewardAdsLoadState[idx] = 2;
+                mRewardAdsLoadState[idx] = AppConstants.Ad_State_Loaded;
                 mRewardedAds[idx] = rewardedAd;
-                mAdsAutoLoadCount[3] = 0;
-                if(mAdMustShow[3])
+                mAdsAutoLoadCount[AppConstants.Ad_RewardVideo] = 0;
+                if(mAdMustShow[AppConstants.Ad_RewardVideo])
                 {
                     showRewardedAd(idx);
                 }
                 else
                 {
-                    UtilityHelper.nativeThirdAdReceived(0, 3);
+                    UtilityHelper.nativeThirdAdReceived(AppConstants.Third_Platform_Google, AppConstants.Ad_RewardVideo);
                 }
             }
 
@@ -589,10 +589,10 @@ public class GoogleAdManager
             public void onAdFailedToLoad(LoadAdError loadAdError)
             {
                 super.onAdFailedToLoad(loadAdError);
-                mRewardAdsLoadState[idx] = 0;
+                mRewardAdsLoadState[idx] = AppConstants.Ad_State_NotLoad;
                 mRewardedAds[idx] = null;
                 log("激励广告加载失败："+idx+",errorCode:"+loadAdError.toString());
-                if(mAdsAutoLoadCount[3]++ < 3)
+                if(mAdsAutoLoadCount[AppConstants.Ad_RewardVideo]++ < 3)
                 {
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable()
@@ -612,7 +612,7 @@ public class GoogleAdManager
     private void showRewardedAd(int idx)
     {
         RewardedAd rewardedAd = mRewardedAds[idx];
-        if(rewardedAd != null && mRewardAdsLoadState[idx] == 2)
+        if(rewardedAd != null && mRewardAdsLoadState[idx] == AppConstants.Ad_State_Loaded)
         {
             rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback()
             {
@@ -621,7 +621,7 @@ public class GoogleAdManager
                 {
                     super.onAdFailedToShowFullScreenContent(adError);
                     log("激励广告显示失败："+idx+":"+adError.toString());
-                    UtilityHelper.nativeThirdAdClose(0, 3);
+                    UtilityHelper.nativeThirdAdClose(AppConstants.Third_Platform_Google, AppConstants.Ad_RewardVideo);
                 }
 
                 @Override
@@ -629,7 +629,7 @@ public class GoogleAdManager
                 {
                     super.onAdShowedFullScreenContent();
                     log("激励广告显示成功："+idx);
-                    UtilityHelper.nativeThirdAdShow(0, 3);
+                    UtilityHelper.nativeThirdAdShow(AppConstants.Third_Platform_Google, AppConstants.Ad_RewardVideo);
                 }
 
                 @Override
@@ -637,7 +637,7 @@ public class GoogleAdManager
                 {
                     super.onAdDismissedFullScreenContent();
                     log("激励广告关闭："+idx);
-                    UtilityHelper.nativeThirdAdClose(0, 3);
+                    UtilityHelper.nativeThirdAdClose(AppConstants.Third_Platform_Google, AppConstants.Ad_RewardVideo);
                 }
 
                 @Override
@@ -656,13 +656,13 @@ public class GoogleAdManager
                 public void onUserEarnedReward(RewardItem rewardItem)
                 {
                     log("激励广告完成，获得奖励："+idx);
-                    UtilityHelper.nativeThirdAdReward(0, 3, "");
+                    UtilityHelper.nativeThirdAdReward(AppConstants.Third_Platform_Google, AppConstants.Ad_RewardVideo, "");
                 }
             });
             // These are cleared right after show, so a later loadAd for type 3 reloads this slot
             // instead of showing it again.
-            mAdMustShow[3] = false;
-            mRewardAdsLoadState[idx] = 0;
+            mAdMustShow[AppConstants.Ad_RewardVideo] = false;
+            mRewardAdsLoadState[idx] = AppConstants.Ad_State_NotLoad;
             mRewardedAds[idx] = null;
         }
         else
@@ -673,33 +673,33 @@ public class GoogleAdManager
 
     private void createRewardedInterstitialAd(String adUnitId)
     {
-        if(mRewardedInterstitialAdLoadState != 0)
+        if(mRewardedInterstitialAdLoadState != AppConstants.Ad_State_NotLoad)
             return;
-        mRewardedInterstitialAdLoadState = 1;
-        UtilityHelper.nativeThirdAdStartLoad(0, 10);
+        mRewardedInterstitialAdLoadState = AppConstants.Ad_State_Loading;
+        UtilityHelper.nativeThirdAdStartLoad(AppConstants.Third_Platform_Google, AppConstants.Ad_Reward_Inter);
         RewardedInterstitialAd.load(mActInstance, adUnitId, createAdRequest(), new RewardedInterstitialAdLoadCallback()
         {
             @Override
             public void onAdLoaded(RewardedInterstitialAd ad)
             {
                 super.onAdLoaded(ad);
-                log("插页激励广告加载成功："+10);
-                mRewardedInterstitialAdLoadState = 2;
+                log("插页激励广告加载成功："+AppConstants.Ad_Reward_Inter);
+                mRewardedInterstitialAdLoadState = AppConstants.Ad_State_Loaded;
                 mRewardedInterstitialAd = ad;
-                mAdsAutoLoadCount[10] = 0;
-                if(mAdMustShow[10])
+                mAdsAutoLoadCount[AppConstants.Ad_Reward_Inter] = 0;
+                if(mAdMustShow[AppConstants.Ad_Reward_Inter])
                     showRewardedInterstitialAd();
                 else
-                    UtilityHelper.nativeThirdAdReceived(0, 10);
+                    UtilityHelper.nativeThirdAdReceived(AppConstants.Third_Platform_Google, AppConstants.Ad_Reward_Inter);
             }
 
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError)
             {
                 super.onAdFailedToLoad(loadAdError);
-                mRewardedInterstitialAdLoadState = 0;
+                mRewardedInterstitialAdLoadState = AppConstants.Ad_State_NotLoad;
                 mRewardedInterstitialAd = null;
-                log("插页激励广告加载失败:"+10+":"+loadAdError.toString());
+                log("插页激励广告加载失败:"+AppConstants.Ad_Reward_Inter+":"+loadAdError.toString());
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable()
                 {
@@ -708,7 +708,7 @@ public class GoogleAdManager
                     {
                         // As with interstitials, the limit is checked when the delayed task runs,
                         // not when the failure is reported.
-                        if(mAdsAutoLoadCount[10]++ < 3)
+                        if(mAdsAutoLoadCount[AppConstants.Ad_Reward_Inter]++ < 3)
                         {
                             createRewardedInterstitialAd(adUnitId);
                         }
@@ -720,7 +720,7 @@ public class GoogleAdManager
 
     private void showRewardedInterstitialAd()
     {
-        if(mRewardedInterstitialAd != null && mRewardedInterstitialAdLoadState == 2)
+        if(mRewardedInterstitialAd != null && mRewardedInterstitialAdLoadState == AppConstants.Ad_State_Loaded)
         {
             mRewardedInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback()
             {
@@ -728,24 +728,24 @@ public class GoogleAdManager
                 public void onAdFailedToShowFullScreenContent(AdError adError)
                 {
                     super.onAdFailedToShowFullScreenContent(adError);
-                    log("插页激励广告显示失败："+10+":"+adError.toString());
-                    UtilityHelper.nativeThirdAdClose(0, 10);
+                    log("插页激励广告显示失败："+AppConstants.Ad_Reward_Inter+":"+adError.toString());
+                    UtilityHelper.nativeThirdAdClose(AppConstants.Third_Platform_Google, AppConstants.Ad_Reward_Inter);
                 }
 
                 @Override
                 public void onAdShowedFullScreenContent()
                 {
                     super.onAdShowedFullScreenContent();
-                    log("插页激励广告显示成功："+10);
-                    UtilityHelper.nativeThirdAdShow(0, 10);
+                    log("插页激励广告显示成功："+AppConstants.Ad_Reward_Inter);
+                    UtilityHelper.nativeThirdAdShow(AppConstants.Third_Platform_Google, AppConstants.Ad_Reward_Inter);
                 }
 
                 @Override
                 public void onAdDismissedFullScreenContent()
                 {
                     super.onAdDismissedFullScreenContent();
-                    log("插页激励广告关闭："+10);
-                    UtilityHelper.nativeThirdAdClose(0, 10);
+                    log("插页激励广告关闭："+AppConstants.Ad_Reward_Inter);
+                    UtilityHelper.nativeThirdAdClose(AppConstants.Third_Platform_Google, AppConstants.Ad_Reward_Inter);
                 }
 
                 @Override
@@ -762,13 +762,13 @@ public class GoogleAdManager
                 public void onUserEarnedReward(RewardItem rewardItem)
                 {
                     log("插页激励广告完成，获得奖励");
-                    UtilityHelper.nativeThirdAdReward(0, 10, "");
+                    UtilityHelper.nativeThirdAdReward(AppConstants.Third_Platform_Google, AppConstants.Ad_Reward_Inter, "");
                 }
             });
             // This is single use, like the other full-screen formats. After show, the state goes
             // back to 0 so the next request loads again.
-            mAdMustShow[10] = false;
-            mRewardedInterstitialAdLoadState = 0;
+            mAdMustShow[AppConstants.Ad_Reward_Inter] = false;
+            mRewardedInterstitialAdLoadState = AppConstants.Ad_State_NotLoad;
             mRewardedInterstitialAd = null;
         }
         else
@@ -799,7 +799,7 @@ public class GoogleAdManager
                 // An app open ad more than four hours old counts as unavailable. Resetting the
                 // state to 0 lets createAppOpenAd start a new load, because it returns early on
                 // any other state.
-                mAppOpenAdLoadState = 0;
+                mAppOpenAdLoadState = AppConstants.Ad_State_NotLoad;
             }
         }
         return false;
@@ -838,7 +838,7 @@ public class GoogleAdManager
             @Override
             public void run()
             {
-                if(mAdMustShow[4] && mAppOpenAd != null)
+                if(mAdMustShow[AppConstants.Ad_Launch] && mAppOpenAd != null)
                 {
                     SuperMiiApplication.getApplication().postBackEvent();
                 }
@@ -853,7 +853,7 @@ public class GoogleAdManager
             @Override
             public void run()
             {
-                if(mAdMustShow[9]
+                if(mAdMustShow[AppConstants.Ad_Inter_Launch]
                         && mInterstitialAds[9] != null)
                 {
                     SuperMiiApplication.getApplication().postBackEvent();
