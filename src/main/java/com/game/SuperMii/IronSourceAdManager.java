@@ -14,7 +14,7 @@ import com.ironsource.mediationsdk.sdk.RewardedVideoListener;
 public class IronSourceAdManager {
     private Activity mActivity;
     private final String mAppKey = "YOUR_IRONSOURCE_APP_KEY";
-    private final boolean[] mAdMustShow = new boolean[11];
+    private final boolean[] mAdMustShow = new boolean[AppConstants.Ad_End];
 
     private static IronSourceAdManager sInstance;
     private boolean mIsLogable = false;
@@ -26,8 +26,8 @@ public class IronSourceAdManager {
         return sInstance;
     }
 
-    private int mCurShowInterstitialType = 0;
-    private int mPreloadInterstitialType = 1000;
+    private int mCurShowInterstitialType = AppConstants.Ad_Begin;
+    private int mPreloadInterstitialType = AppConstants.Ad_Invalid;
 
     private void log(String msg){
         if(mIsLogable){
@@ -57,7 +57,7 @@ public class IronSourceAdManager {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if(adType == 3){
+                if(adType == AppConstants.Ad_RewardVideo){
                     showRewardedVideoAd();
                 }else{
                     if(AppConstants.getInterstitialIdx(adType) != -1){
@@ -77,9 +77,9 @@ public class IronSourceAdManager {
         mAdMustShow[type] = false;
         log("preloadGoogleAd:"+type);
         final int adType = type;
-        if(adType == 3){
+        if(adType == AppConstants.Ad_RewardVideo){
             if(IronSource.isRewardedVideoAvailable()){
-                UtilityHelper.nativeThirdAdReceived(1,adType);
+                UtilityHelper.nativeThirdAdReceived(AppConstants.Third_Platform_IronSource, adType);
             }
         }else{
             if(AppConstants.getInterstitialIdx(adType) != -1){
@@ -87,7 +87,7 @@ public class IronSourceAdManager {
                     mPreloadInterstitialType = adType;
                     IronSource.loadInterstitial();
                 }else{
-                    UtilityHelper.nativeThirdAdReceived(1,adType);
+                    UtilityHelper.nativeThirdAdReceived(AppConstants.Third_Platform_IronSource, adType);
                 }
             }
         }
@@ -97,19 +97,19 @@ public class IronSourceAdManager {
         IronSource.setRewardedVideoListener(new RewardedVideoListener() {
             @Override
             public void onRewardedVideoAdOpened() {
-                UtilityHelper.nativeThirdAdShow(1,3);
+                UtilityHelper.nativeThirdAdShow(AppConstants.Third_Platform_IronSource, AppConstants.Ad_RewardVideo);
             }
 
             @Override
             public void onRewardedVideoAdClosed() {
-                UtilityHelper.nativeThirdAdClose(1,3);
-                mAdMustShow[3] = false;
+                UtilityHelper.nativeThirdAdClose(AppConstants.Third_Platform_IronSource, AppConstants.Ad_RewardVideo);
+                mAdMustShow[AppConstants.Ad_RewardVideo] = false;
             }
 
             @Override
             public void onRewardedVideoAvailabilityChanged(boolean b) {
                 if(b){
-                    UtilityHelper.nativeThirdAdReceived(1,3);
+                    UtilityHelper.nativeThirdAdReceived(AppConstants.Third_Platform_IronSource, AppConstants.Ad_RewardVideo);
                     showRewardedVideoAd();
                 }
             }
@@ -120,18 +120,18 @@ public class IronSourceAdManager {
 
             @Override
             public void onRewardedVideoAdEnded() {
-                mAdMustShow[3] = false;
+                mAdMustShow[AppConstants.Ad_RewardVideo] = false;
             }
 
             @Override
             public void onRewardedVideoAdRewarded(Placement placement) {
-                UtilityHelper.nativeThirdAdReward(1,3,"");
+                UtilityHelper.nativeThirdAdReward(AppConstants.Third_Platform_IronSource, AppConstants.Ad_RewardVideo,"");
             }
 
             @Override
             public void onRewardedVideoAdShowFailed(IronSourceError ironSourceError) {
-                UtilityHelper.nativeThirdAdClose(1,3);
-                mAdMustShow[3] = false;
+                UtilityHelper.nativeThirdAdClose(AppConstants.Third_Platform_IronSource, AppConstants.Ad_RewardVideo);
+                mAdMustShow[AppConstants.Ad_RewardVideo] = false;
             }
 
             @Override
@@ -141,20 +141,20 @@ public class IronSourceAdManager {
 
     }
     private void showRewardedVideoAd(){
-        if(IronSource.isRewardedVideoAvailable() && mAdMustShow[3]){
+        if(IronSource.isRewardedVideoAvailable() && mAdMustShow[AppConstants.Ad_RewardVideo]){
             IronSource.showRewardedVideo();
         }
     }
 
-    // Returns the first interstitial ad type waiting to be shown, or 1000 if none.
+    // Returns the first interstitial ad type waiting to be shown, or Ad_Invalid if none.
     private int getWaitShowInterstitialAdType(){
 
-        for (int i = 0; i < 11; i++) {
+        for (int i = AppConstants.Ad_Begin; i < AppConstants.Ad_End; i++) {
             if(AppConstants.getInterstitialIdx(i) != -1 && mAdMustShow[i]){
                 return i;
             }
         }
-        return 1000;
+        return AppConstants.Ad_Invalid;
     }
 
     private void setInterstitialAdListener(){
@@ -162,7 +162,7 @@ public class IronSourceAdManager {
             @Override
             public void onInterstitialAdReady() {
                 int type = getWaitShowInterstitialAdType();
-                UtilityHelper.nativeThirdAdReceived(1,type != 1000 ? type : mPreloadInterstitialType);
+                UtilityHelper.nativeThirdAdReceived(AppConstants.Third_Platform_IronSource, type != AppConstants.Ad_Invalid ? type : mPreloadInterstitialType);
                 showInterstitialAd();
             }
 
@@ -173,7 +173,7 @@ public class IronSourceAdManager {
 
             @Override
             public void onInterstitialAdOpened() {
-                UtilityHelper.nativeThirdAdShow(1,mCurShowInterstitialType);
+                UtilityHelper.nativeThirdAdShow(AppConstants.Third_Platform_IronSource, mCurShowInterstitialType);
             }
 
             @Override
@@ -193,7 +193,7 @@ public class IronSourceAdManager {
 
             @Override
             public void onInterstitialAdClosed() {
-                UtilityHelper.nativeThirdAdClose(1,mCurShowInterstitialType);
+                UtilityHelper.nativeThirdAdClose(AppConstants.Third_Platform_IronSource, mCurShowInterstitialType);
                 mAdMustShow[mCurShowInterstitialType] = false;
             }
         });
@@ -201,7 +201,7 @@ public class IronSourceAdManager {
 
     private void showInterstitialAd(){
         int type = getWaitShowInterstitialAdType();
-        if (IronSource.isInterstitialReady() && type!=1000
+        if (IronSource.isInterstitialReady() && type!=AppConstants.Ad_Invalid
                 && mAdMustShow[type]) {
             mCurShowInterstitialType = type;
             IronSource.showInterstitial();
