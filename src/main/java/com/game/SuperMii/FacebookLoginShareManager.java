@@ -67,7 +67,7 @@ public class FacebookLoginShareManager {
                 Map<String,String> data= new HashMap<>();
                 data.put("status","success");
                 data.put("result",result.getPostId());
-                UtilityHelper.shareMsgResult(9,data);
+                UtilityHelper.shareMsgResult(AppConstants.Share_Facebook, data);
             }
 
             @Override
@@ -75,7 +75,7 @@ public class FacebookLoginShareManager {
                 Map<String,String> data= new HashMap<>();
                 data.put("status","cancel");
                 JSONObject jsonObject = new JSONObject(data);
-                UtilityHelper.shareMsgResult(9,data);
+                UtilityHelper.shareMsgResult(AppConstants.Share_Facebook, data);
             }
 
             @Override
@@ -83,7 +83,7 @@ public class FacebookLoginShareManager {
                 Map<String,String> data= new HashMap<>();
                 data.put("status","error");
                 data.put("error",error.toString());
-                UtilityHelper.shareMsgResult(9,data);
+                UtilityHelper.shareMsgResult(AppConstants.Share_Facebook, data);
             }
         });
 
@@ -101,12 +101,12 @@ public class FacebookLoginShareManager {
                                     data.put("user_id",loginResult.getAccessToken().getUserId());
                                     data.put("app_id",loginResult.getAccessToken().getApplicationId());
                                     data.put("user_info",object.toString());
-                                    UtilityHelper.thirdLoginResult(3,data);
+                                    UtilityHelper.thirdLoginResult(AppConstants.Login_Facebook,data);
                                 } else {
                                     Map<String, String> data = new HashMap<>();
                                     data.put("status", "error");
                                     data.put("error", response.getError().getErrorMessage());
-                                    UtilityHelper.thirdLoginResult(3, data);
+                                    UtilityHelper.thirdLoginResult(AppConstants.Login_Facebook, data);
                                 }
                             }
                         });
@@ -120,7 +120,7 @@ public class FacebookLoginShareManager {
             public void onCancel() {
                 Map<String,String> data= new HashMap<>();
                 data.put("status","cancel");
-                UtilityHelper.thirdLoginResult(3,data);
+                UtilityHelper.thirdLoginResult(AppConstants.Login_Facebook,data);
             }
 
             @Override
@@ -128,7 +128,7 @@ public class FacebookLoginShareManager {
                 Map<String,String> data= new HashMap<>();
                 data.put("status","error");
                 data.put("error",error.toString());
-                UtilityHelper.thirdLoginResult(3,data);
+                UtilityHelper.thirdLoginResult(AppConstants.Login_Facebook,data);
             }
         });
     }
@@ -158,7 +158,7 @@ public class FacebookLoginShareManager {
         LoginManager.getInstance().logOut();
         Map<String,String> data= new HashMap<>();
         data.put("status","success");
-        UtilityHelper.thirdLogoutResult(3,data);
+        UtilityHelper.thirdLogoutResult(AppConstants.Login_Facebook,data);
     }
 
     public void shareImage(final String msg, String path) {

@@ -72,7 +72,7 @@ public class GoogleLoginManager {
             public void onComplete(Task<Void> task) {
                 Map<String, String> data = new HashMap<>();
                 data.put("status", task.isSuccessful() ? "success" : "error");
-                UtilityHelper.thirdLogoutResult(5, data);
+                UtilityHelper.thirdLogoutResult(AppConstants.Login_Google, data);
             }
         });
     }
@@ -88,12 +88,12 @@ public class GoogleLoginManager {
                 map.put("token", result.getIdToken());
                 map.put("user_name", result.getDisplayName());
                 map.put("email", result.getEmail());
-                UtilityHelper.thirdLoginResult(5, map);
+                UtilityHelper.thirdLoginResult(AppConstants.Login_Google, map);
             } else {
                 Map<String, String> map = new HashMap<>();
                 map.put("status", task.isCanceled() ? "cancel" : "error");
                 map.put("error", "");
-                UtilityHelper.thirdLoginResult(5, map);
+                UtilityHelper.thirdLoginResult(AppConstants.Login_Google, map);
             }
         }
     }

@@ -63,9 +63,9 @@ public class UtilityHelper {
         actInstance = activity;
         // 标志位 2 是 DEBUGGABLE
         try {
-            // Bit 2 is ApplicationInfo.FLAG_DEBUGGABLE. Logging and each SDK's debug mode follow
-            // it, and any failure here leaves logging off.
-            sIsLogabel = (actInstance.getApplicationInfo().flags & 2) != 0;
+            // Logging and each SDK's debug mode follow FLAG_DEBUGGABLE, and any failure here
+            // leaves logging off.
+            sIsLogabel = (actInstance.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         } catch (Exception e) {
             sIsLogabel = false;
         }
@@ -263,10 +263,10 @@ public class UtilityHelper {
             public void run() {
                 // Platform 3 is Facebook and platform 5 is Google. Any other value does nothing.
                 switch (platform) {
-                    case 3:
+                    case AppConstants.Login_Facebook:
                         FacebookLoginShareManager.getInstance().login();
                         break;
-                    case 5:
+                    case AppConstants.Login_Google:
                         GoogleLoginManager.getInstance().login();
                         break;
                 }
@@ -279,10 +279,10 @@ public class UtilityHelper {
             @Override
             public void run() {
                 switch (platform) {
-                    case 3:
+                    case AppConstants.Login_Facebook:
                         FacebookLoginShareManager.getInstance().logout();
                         break;
-                    case 5:
+                    case AppConstants.Login_Google:
                         GoogleLoginManager.getInstance().logout();
                         break;
                 }
@@ -326,12 +326,12 @@ public class UtilityHelper {
     public static void shareMsg(final String sceneName, final String title, final String locaPath, final String urlPath, final int shareType, final int platform){
         // shareType 2 shares a URL and shareType 1 shares a local image. Any other type does
         // nothing.
-        if(shareType == 2) {
+        if(shareType == AppConstants.Share_Medio_Url) {
             switch(platform) {
-                case 9: //Facebook
+                case AppConstants.Share_Facebook:
                     FacebookLoginShareManager.getInstance().shareURL(sceneName, urlPath);
                     break;
-                case 11:
+                case AppConstants.Share_System:
                     try{
                         Intent intentMail = new Intent(Intent.ACTION_SEND);
                         intentMail.setType("text/plain");
@@ -342,7 +342,7 @@ public class UtilityHelper {
                     }
                     break;
             }
-        }else if(shareType == 1) {
+        }else if(shareType == AppConstants.Share_Medio_Image) {
             // Without the storage permission the share stops after the request is made. The caller
             // has to retry after the permission is granted.
             if(!isHavePermissionWriteExtStorage()){
@@ -369,20 +369,20 @@ public class UtilityHelper {
                     String shareName = "superme_share_" + (System.currentTimeMillis()/100000) + getFileType(locaPath);
 
                     switch (platform) {
-                        case 1:
-                        case 2:
-                        case 3:
-                        case 4:
-                        case 5:
-                        case 6:
-                        case 7:
+                        case AppConstants.Share_Sina:
+                        case AppConstants.Share_QQ:
+                        case AppConstants.Share_QZone:
+                        case AppConstants.Share_WeiXin:
+                        case AppConstants.Share_WXCircle:
+                        case AppConstants.Share_RenRen:
+                        case AppConstants.Share_QQWeibo:
                             ShowToastTip("平台暂不支持！");
                             break;
-                        case 9: {//FACEBOOK
+                        case AppConstants.Share_Facebook: {
                             FacebookLoginShareManager.getInstance().shareImage(sceneName, locaPath);
                         }
                             break;
-                        case 11: {//其他应用
+                        case AppConstants.Share_System: {//其他应用
                             try{
                                 Intent share_intent = new Intent();
                                 share_intent.setAction(Intent.ACTION_SEND);//设置分享行为
@@ -616,44 +616,43 @@ public class UtilityHelper {
 
     /////支持广告///////////////////////////////
     public static void showThirdAd(final int platform, final int type_place) {
-        // Type 7 is a test placement and does nothing on any platform. Platforms are 0 for Google,
-        // 1 for IronSource, and 2 for AdColony.
-        if(type_place == 7) { //TEST
+        // The Pollfish type is a test placement and does nothing on any platform.
+        if(type_place == AppConstants.Ad_Pollfish) { //TEST
 
         }else {
-            if(platform == 0){ //GOOGLE
+            if(platform == AppConstants.Third_Platform_Google){
                 GoogleAdManager.getInstance().showAd(type_place);
-            }else if(platform == 1) { //IRON SOURCE
+            }else if(platform == AppConstants.Third_Platform_IronSource) {
                 IronSourceAdManager.getInstance().showAd(type_place);
-            }else if(platform == 2) {
+            }else if(platform == AppConstants.Third_Platform_AdColony) {
                 AdColonyManager.getInstance().showAd(type_place);
             }
         }
     }
 
     public static void hideThirdAd(final int platform, final int type_place) {
-        if(type_place == 7){ //TEST
+        if(type_place == AppConstants.Ad_Pollfish){ //TEST
 
         }else {
-            if (platform == 0) { //GOOGLE
+            if (platform == AppConstants.Third_Platform_Google) {
                 GoogleAdManager.getInstance().hideAd(type_place);
-            } else if (platform == 1) { //IRON SOURCE
+            } else if (platform == AppConstants.Third_Platform_IronSource) {
                 IronSourceAdManager.getInstance().hideAd(type_place);
-            }else if(platform == 2) {
+            }else if(platform == AppConstants.Third_Platform_AdColony) {
                 AdColonyManager.getInstance().hideAd(type_place);
             }
         }
     }
 
     public static void preloadThirdAd(final int platform, final int type_place) {
-        if(type_place == 7){ //TEST
+        if(type_place == AppConstants.Ad_Pollfish){ //TEST
 
         }else {
-            if (platform == 0) { //GOOGLE
+            if (platform == AppConstants.Third_Platform_Google) {
                 GoogleAdManager.getInstance().preloadAd(type_place);
-            } else if (platform == 1) { //IRON SOURCE
+            } else if (platform == AppConstants.Third_Platform_IronSource) {
                 IronSourceAdManager.getInstance().preloadAd(type_place);
-            } else if (platform == 2) {
+            } else if (platform == AppConstants.Third_Platform_AdColony) {
                 AdColonyManager.getInstance().preloadAd(type_place);
             }
         }
@@ -668,10 +667,10 @@ public class UtilityHelper {
 
 
     /**
-     * Only platform 0 reports a banner height. Every other platform returns 0.
+     * Only Google reports a banner height. Every other platform returns 0.
      */
     public static int getAdBannerHeight(final int platform) {
-        if(platform == 0) {
+        if(platform == AppConstants.Third_Platform_Google) {
             return GoogleAdManager.getInstance().getAdBannerHeight();
         }
 
