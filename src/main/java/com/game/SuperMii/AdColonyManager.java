@@ -37,9 +37,9 @@ public class AdColonyManager {
     	}
     }
     
-    public void init(SuperMii activity, boolean bLogable){
+    public void init(SuperMii activity, boolean isLogable){
     	mActivity = activity;
-    	mIsLogable = bLogable;
+    	mIsLogable = isLogable;
     	// Must run before any request, and the reward listener is registered right after so
     	// rewarded-video callbacks have a receiver.
     	AdColony.configure(mActivity, mAppKey);

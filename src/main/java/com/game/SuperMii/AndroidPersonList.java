@@ -31,8 +31,8 @@ public class AndroidPersonList {
     // 通讯录联系人列表
     static ArrayList<FriendData> s_aPersonList = null;
 
-    public static void Init(Activity contact) {
-        s_pContext = contact;
+    public static void Init(Activity activity) {
+        s_pContext = activity;
     }
 
     public static void InitPersonList() {

@@ -24,7 +24,7 @@ public class EditTextActivity extends Activity{
 	private EditText et;
 	private boolean resetText;
 	private int cursorPos;
-	private String inputAfterText;
+	private String textBeforeInput;
 	private static boolean mIsPassword = false;
 	private static EditTextActivity _instance = null;
 	private static String defaultTextString = "";
@@ -37,7 +37,7 @@ public class EditTextActivity extends Activity{
 	}
 
 	/**
-	 * Returns true when any char falls outside isEmojiCharacter's allowed set. Surrogate halves
+	 * Returns true when any char falls outside isNonEmojiCharacter's allowed set. Surrogate halves
 	 * (0xD800–0xDFFF), which encode emoji, are outside that set. The 0x10000+ branch can never
 	 * match a single char.
 	 */
@@ -45,14 +45,14 @@ public class EditTextActivity extends Activity{
 		int len = source.length();
 		for (int i = 0; i < len; i++) {
 			char codePoint = source.charAt(i);
-			if (!isEmojiCharacter(codePoint)) {
+			if (!isNonEmojiCharacter(codePoint)) {
 				return true;
 			}
 		}
 		return false;
 	}
 
-	private static boolean isEmojiCharacter(char codePoint) {
+	private static boolean isNonEmojiCharacter(char codePoint) {
 		return (codePoint == 0x0) || (codePoint == 0x9) || (codePoint == 0xA) || (codePoint == 0xD)
 				|| ((codePoint >= 0x20) && (codePoint <= 0xD7FF))
 				|| ((codePoint >= 0xE000) && (codePoint <= 0xFFFD))
@@ -147,7 +147,7 @@ public class EditTextActivity extends Activity{
         et.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
 
 			@Override
@@ -157,7 +157,7 @@ public class EditTextActivity extends Activity{
 				// back.
 				if(!resetText){
 					cursorPos = start;
-					inputAfterText = s.toString();
+					textBeforeInput = s.toString();
 				}
 			}
 
@@ -165,16 +165,16 @@ public class EditTextActivity extends Activity{
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				if(!resetText){
-					int temp = cursorPos + count;
+					int inputEnd = cursorPos + count;
 	                // Insertions of two or more chars are checked, so a single 2-char surrogate
 	                // emoji is caught.
-	                if (count >= 2 && temp <= s.length()){
+	                if (count >= 2 && inputEnd <= s.length()){
 	    				CharSequence input = s.subSequence(cursorPos, cursorPos + count);
 	    				if(containsEmoji(input.toString())){
 	    					// resetText stops the setText below from re-triggering this check; the
 	    					// next callback clears it.
 	    					resetText = true;
-	    					et.setText(inputAfterText);
+	    					et.setText(textBeforeInput);
 	    					
 	    					CharSequence text = et.getText();//设置光标在文本框尾
 	    					if (text instanceof Spannable) {

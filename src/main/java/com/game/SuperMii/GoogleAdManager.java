@@ -130,9 +130,9 @@ public class GoogleAdManager
         });
     }
 
-    public void init(SuperMii av, boolean isLogable)
+    public void init(SuperMii activity, boolean isLogable)
     {
-        mActInstance = av;
+        mActInstance = activity;
         mIsLogable = isLogable;
     }
 
@@ -782,8 +782,8 @@ public class GoogleAdManager
         long dateDiff = (new Date()).getTime() - mAppOpenAdLoadTime;
         // For example, 4 hours gives 4 * 3600000 = 14400000 ms. With a load time of 0, the
         // difference is the whole epoch time, so this is false.
-        long numMilliSecondsPerHour = hours*3600000;
-        return dateDiff < numMilliSecondsPerHour;
+        long maxAgeMillis = hours*3600000;
+        return dateDiff < maxAgeMillis;
     }
 
     public boolean isAppOpenAdAvailable()

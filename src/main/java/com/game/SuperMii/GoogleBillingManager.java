@@ -210,7 +210,7 @@ public class GoogleBillingManager implements  PurchasesUpdatedListener {
 
                 mBillingClient.consumeAsync(cParams, new ConsumeResponseListener() {
                     @Override
-                    public void onConsumeResponse(BillingResult responseCode, String outToken) {
+                    public void onConsumeResponse(BillingResult billingResult, String outToken) {
                         UtilityHelper.googlePayResult(4, skuToProductId(sku), purchase.getOrderId(), purchase.getOriginalJson());
                     }
                 });

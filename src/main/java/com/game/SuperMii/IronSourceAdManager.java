@@ -42,8 +42,8 @@ public class IronSourceAdManager {
         IronSource.init(mActivity, mAppKey, IronSource.AD_UNIT.INTERSTITIAL);
         IronSource.setLogListener(new LogListener() {
             @Override
-            public void onLog(IronSourceLogger.IronSourceTag ironSourceTag, String s, int i) {
-                log(ironSourceTag+"--"+s);
+            public void onLog(IronSourceLogger.IronSourceTag ironSourceTag, String message, int logLevel) {
+                log(ironSourceTag+"--"+message);
             }
         });
         setRewardedVideoAdListener();
@@ -107,8 +107,8 @@ public class IronSourceAdManager {
             }
 
             @Override
-            public void onRewardedVideoAvailabilityChanged(boolean b) {
-                if(b){
+            public void onRewardedVideoAvailabilityChanged(boolean available) {
+                if(available){
                     UtilityHelper.nativeThirdAdReceived(AppConstants.Third_Platform_IronSource, AppConstants.Ad_RewardVideo);
                     showRewardedVideoAd();
                 }
