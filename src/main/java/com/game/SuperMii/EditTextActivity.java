@@ -114,11 +114,11 @@ public class EditTextActivity extends Activity{
                     }
                 }
             );
-        et = (EditText)findViewById(R.id.et);
+        et = findViewById(R.id.et);
         et.setText(defaultTextString);
         et.setHint(defaultPromptString);
         if(mIsPassword){
-        	this.et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        	et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
         et.setFocusable(true);
         et.setFocusableInTouchMode(true);

@@ -74,7 +74,6 @@ public class FacebookLoginShareManager {
             public void onCancel() {
                 Map<String,String> data= new HashMap<>();
                 data.put("status","cancel");
-                JSONObject jsonObject = new JSONObject(data);
                 UtilityHelper.shareMsgResult(AppConstants.Share_Facebook, data);
             }
 

@@ -269,8 +269,7 @@ public class GoogleAdManager
 
     private AdRequest createAdRequest()
     {
-        AdRequest adRequest = new AdRequest.Builder().build();
-        return adRequest;
+        return new AdRequest.Builder().build();
     }
 
     public void hideAd(int type)

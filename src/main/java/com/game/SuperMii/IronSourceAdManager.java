@@ -52,15 +52,14 @@ public class IronSourceAdManager {
 
     public void showAd(int type){
         log("showAd:"+type);
-        final int adType = type;
-        mAdMustShow[adType] = true;
+        mAdMustShow[type] = true;
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if(adType == AppConstants.Ad_RewardVideo){
+                if(type == AppConstants.Ad_RewardVideo){
                     showRewardedVideoAd();
                 }else{
-                    if(AppConstants.getInterstitialIdx(adType) != -1){
+                    if(AppConstants.getInterstitialIdx(type) != -1){
                         showInterstitialAd();
                     }
                 }
@@ -76,18 +75,17 @@ public class IronSourceAdManager {
     public void preloadAd(int type){
         mAdMustShow[type] = false;
         log("preloadGoogleAd:"+type);
-        final int adType = type;
-        if(adType == AppConstants.Ad_RewardVideo){
+        if(type == AppConstants.Ad_RewardVideo){
             if(IronSource.isRewardedVideoAvailable()){
-                UtilityHelper.nativeThirdAdReceived(AppConstants.Third_Platform_IronSource, adType);
+                UtilityHelper.nativeThirdAdReceived(AppConstants.Third_Platform_IronSource, type);
             }
         }else{
-            if(AppConstants.getInterstitialIdx(adType) != -1){
+            if(AppConstants.getInterstitialIdx(type) != -1){
                 if(!IronSource.isInterstitialReady()){
-                    mPreloadInterstitialType = adType;
+                    mPreloadInterstitialType = type;
                     IronSource.loadInterstitial();
                 }else{
-                    UtilityHelper.nativeThirdAdReceived(AppConstants.Third_Platform_IronSource, adType);
+                    UtilityHelper.nativeThirdAdReceived(AppConstants.Third_Platform_IronSource, type);
                 }
             }
         }
